@@ -1,0 +1,25 @@
+package com.calroro.samsung.data.net.core;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+
+public abstract class BaseRetrofit {
+
+	protected abstract Retrofit.Builder customize(Retrofit.Builder builder);
+
+	public Retrofit getRetrofit() {
+		Retrofit.Builder builder = new Retrofit.Builder();
+		builder.baseUrl("http://apk.fontserver.example/")     //设置 主机
+                .client(getHttpClient())                //设置 okhttp
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create());  //添加Rxjava的支持
+
+		Retrofit.Builder retrofit = customize(builder);
+
+		return retrofit.build();
+	}
+
+	public abstract OkHttpClient getHttpClient();
+
+}

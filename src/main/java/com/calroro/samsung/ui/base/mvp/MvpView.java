@@ -1,0 +1,8 @@
+package com.calroro.samsung.ui.base.mvp;
+
+/**
+ * The base MVP view interface.
+ */
+public interface MvpView {
+
+}
