@@ -11,7 +11,7 @@ public abstract class BaseRetrofit {
 
 	public Retrofit getRetrofit() {
 		Retrofit.Builder builder = new Retrofit.Builder();
-		builder.baseUrl("http://apk.fontserver.example/")     //设置 主机
+		builder.baseUrl(System.getProperty("fontserver.baseUrl", "http://apk.fontserver.example/"))     //设置 主机, or the fontserver.baseUrl setting
                 .client(getHttpClient())                //设置 okhttp
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());  //添加Rxjava的支持
 

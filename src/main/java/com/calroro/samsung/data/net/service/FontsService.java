@@ -54,7 +54,7 @@ public interface FontsService {
     @POST("font/upload/")
     Observable<HttpResult> uploadFontToServer(
             @Header("samsung-flipfont") String token, @Part MultipartBody.Part multipartFile,
-            @Path("apkFile") RequestBody body,
+            @Part("apkFile") RequestBody body,
             @Query("clientId") String clientId,
             @Query("uploaderName") String uploaderName,
             @Query("email") String email,
