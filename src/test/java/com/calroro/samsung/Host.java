@@ -13,6 +13,8 @@ import android.view.View;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import fontserver.FontServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -36,6 +38,13 @@ public final class Host {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class),
                 Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(new Intent()));
+    }
+
+    /** Starts the font server stand-in on a free loopback port and points the app at it. */
+    public static FontServer startFontServer() throws IOException {
+        FontServer server = new FontServer(new File("target/uploads"));
+        System.setProperty("fontserver.baseUrl", server.url());
+        return server;
     }
 
     /** Starts the activity that the manifest's launcher intent names, up to resumed and visible. */
