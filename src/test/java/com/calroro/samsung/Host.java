@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -69,6 +70,12 @@ public final class Host {
 
     public interface Condition {
         boolean holds();
+    }
+
+    /** The text of the Snackbar shown in the activity, or null. */
+    public static String snackbar(Activity activity) {
+        TextView text = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /** Writes a PNG of the activity's window. */
