@@ -9,13 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.calroro.samsung.adapter.FontListAdapter;
 import com.calroro.samsung.data.model.Font;
@@ -57,19 +55,6 @@ public class FontListTest {
         server.stop();
     }
 
-    private RecyclerView list(Activity activity, int tab) {
-        for (Fragment fragment : ((AppCompatActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FontListFragment && ((FontListFragment) fragment).mPosition == tab) {
-                return (RecyclerView) fragment.getView().findViewById(R.id.recycler_list);
-            }
-        }
-        throw new AssertionError("no tab " + tab);
-    }
-
-    private TextView row(RecyclerView list, int position, int id) {
-        return (TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
     private long count(String request) {
         return server.requests.stream().filter(r -> r.contains(request)).count();
     }
@@ -77,22 +62,22 @@ public class FontListTest {
     @Test
     public void eachTabListsTheFirstPageOfItsOwnStyle() throws Exception {
         Activity activity = Host.launch(app).get();
-        RecyclerView handdrawn = list(activity, 0);
-        Host.settle(10000, () -> handdrawn.getAdapter().getItemCount() == 12 && list(activity, 3).getAdapter().getItemCount() == 2);
+        RecyclerView handdrawn = Host.fontList(activity, 0);
+        Host.settle(10000, () -> handdrawn.getAdapter().getItemCount() == 12 && Host.fontList(activity, 3).getAdapter().getItemCount() == 2);
         for (String style : Arrays.asList("handdrawn", "display", "script", "decorative")) {
             assertEquals(style, 1, count("styleName=" + style));
         }
-        assertEquals("Amber Hand", row(handdrawn, 0, R.id.tv_font_name).getText().toString());
-        assertEquals(View.VISIBLE, row(handdrawn, 0, R.id.tv_font_flag).getVisibility());
-        assertEquals("5000", row(handdrawn, 0, R.id.tv_font_num).getText().toString());
-        assertEquals(View.GONE, row(handdrawn, 2, R.id.tv_font_flag).getVisibility());
-        assertEquals(3, list(activity, 1).getAdapter().getItemCount());
+        assertEquals("Amber Hand", Host.row(handdrawn, 0, R.id.tv_font_name).getText().toString());
+        assertEquals(View.VISIBLE, Host.row(handdrawn, 0, R.id.tv_font_flag).getVisibility());
+        assertEquals("5000", Host.row(handdrawn, 0, R.id.tv_font_num).getText().toString());
+        assertEquals(View.GONE, Host.row(handdrawn, 2, R.id.tv_font_flag).getVisibility());
+        assertEquals(3, Host.fontList(activity, 1).getAdapter().getItemCount());
     }
 
     @Test
     public void scrollingToTheEndLoadsTheNextPageUntilThePageCount() throws Exception {
         Activity activity = Host.launch(app).get();
-        RecyclerView handdrawn = list(activity, 0);
+        RecyclerView handdrawn = Host.fontList(activity, 0);
         Host.settle(10000, () -> handdrawn.getAdapter().getItemCount() == 12);
         handdrawn.scrollBy(0, 100000);
         Host.settle(10000, () -> handdrawn.getAdapter().getItemCount() == 14);
@@ -107,10 +92,10 @@ public class FontListTest {
     @Test
     public void rowNamesTakeTheirPreviewTypefaceDownloadedOnceIntoTheCache() throws Exception {
         Activity activity = Host.launch(app).get();
-        RecyclerView handdrawn = list(activity, 0);
+        RecyclerView handdrawn = Host.fontList(activity, 0);
         Host.settle(10000, () -> handdrawn.getAdapter().getItemCount() == 12
-                && row(handdrawn, 0, R.id.tv_font_name).getTypeface() != Typeface.DEFAULT);
-        assertNotSame(Typeface.DEFAULT, row(handdrawn, 0, R.id.tv_font_name).getTypeface());
+                && Host.row(handdrawn, 0, R.id.tv_font_name).getTypeface() != Typeface.DEFAULT);
+        assertNotSame(Typeface.DEFAULT, Host.row(handdrawn, 0, R.id.tv_font_name).getTypeface());
         File cached = new File(app.getExternalCacheDir(), MD5.hexdigest(server.url() + "files/ttf/Amber_Hand.ttf"));
         assertTrue(cached.length() > 0);
         handdrawn.getAdapter().notifyDataSetChanged();

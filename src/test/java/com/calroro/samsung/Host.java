@@ -10,7 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+
+import com.calroro.samsung.ui.module.FontListFragment;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -70,6 +75,27 @@ public final class Host {
 
     public interface Condition {
         boolean holds();
+    }
+
+    /** Clicks the view and runs what the click posted (ButterKnife takes clicks again only then). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The font list of a tab of MainActivity. */
+    public static RecyclerView fontList(Activity activity, int tab) {
+        for (Fragment fragment : ((AppCompatActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FontListFragment && ((FontListFragment) fragment).mPosition == tab) {
+                return (RecyclerView) fragment.getView().findViewById(R.id.recycler_list);
+            }
+        }
+        throw new AssertionError("no tab " + tab);
+    }
+
+    /** A view of a list's row. */
+    public static TextView row(RecyclerView list, int position, int id) {
+        return (TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     /** The text of the Snackbar shown in the activity, or null. */
