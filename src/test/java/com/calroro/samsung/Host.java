@@ -100,6 +100,7 @@ public final class Host {
 
     /** The text of the Snackbar shown in the activity, or null. */
     public static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         TextView text = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }

@@ -253,7 +253,6 @@ public class InstallFontListActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        invalidateOptionsMenu();
         getMenuInflater().inflate(R.menu.menu_upload, menu);
         return true;
     }
