@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -126,6 +127,7 @@ public class FontPreviewTest {
 
     @Test
     public void downloadRunsAfterTheInterstitialClosesOrFailsThenTurnsToUseAndRecordsTheFont() throws Exception {
+        ShadowLog.setLoggable("GAv4", android.util.Log.DEBUG);
         for (int position = 0; position < 2; position++) {
             AdRequest.setLoadFailure(position == 0 ? null : 3);
             Intent intent = tapFont(position);
@@ -140,6 +142,8 @@ public class FontPreviewTest {
             assertTrue(apk.length() > 0);
             assertEquals(position + 1, DBProxy.getAllDownloadFontsFromDB().size());
         }
+        String hits = ShadowLog.getLogsForTag("GAv4").toString();
+        assertTrue(hits, hits.contains("ea=Click, ec=font-priview, el=Download"));
     }
 
     @Test
