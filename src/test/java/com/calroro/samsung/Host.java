@@ -9,16 +9,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calroro.samsung.ui.module.FontListFragment;
-
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.zendanex.adsdk.utils.Util;
 
+import adserver.AdServer;
 import fontserver.FontServer;
 
 import org.robolectric.Robolectric;
@@ -50,6 +51,13 @@ public final class Host {
     public static FontServer startFontServer() throws IOException {
         FontServer server = new FontServer(new File("target/uploads"));
         System.setProperty("fontserver.baseUrl", server.url());
+        return server;
+    }
+
+    /** Starts the ad server stand-in on a free loopback port and points the ad SDK at it. */
+    public static AdServer startAdServer() throws IOException {
+        AdServer server = new AdServer();
+        System.setProperty(Util.SERVER_PROPERTY, server.url());
         return server;
     }
 

@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * Starts the app as its host would (see the README): starts the font server stand-in, launches the manifest's launcher activity,
+ * Starts the app as its host would (see the README): starts the font and ad server stand-ins, launches the manifest's launcher activity,
  * lets its first work settle and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +22,7 @@ public class Start {
     public void start() throws Exception {
         Host.prepare(RuntimeEnvironment.getApplication());
         System.out.println("Font server stand-in at " + Host.startFontServer().url());
+        System.out.println("Ad server stand-in at " + Host.startAdServer().url());
         Activity activity = Host.launch(RuntimeEnvironment.getApplication()).get();
         Host.settle(5000, null);
         File png = Host.screenshot(activity, "start.png");

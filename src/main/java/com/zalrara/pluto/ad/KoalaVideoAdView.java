@@ -145,7 +145,7 @@ public class KoalaVideoAdView extends RelativeLayout {
 				gaid = "";
 			}
 
-			String url = IS_VIDEO_URL + "?version_code=" + version_code + "&gaid=" + gaid + "&bundle_id=" + bundle_id;
+			String url = Util.serverUrl(IS_VIDEO_URL) + "?version_code=" + version_code + "&gaid=" + gaid + "&bundle_id=" + bundle_id;
 			mWebView.loadUrl(url);
 
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -17,7 +17,10 @@ import java.net.URL;
 
 public class Util {
 
-	/** System property that points the SDK's servers at another "scheme://host:port". */
+	/**
+	 * System property that points the SDK's servers at one "scheme://host:port": each address then
+	 * goes there, with its own host as the first segment of the path.
+	 */
 	public static final String SERVER_PROPERTY = "adsdk.server";
 
 	private static volatile String sGaid;
@@ -91,13 +94,12 @@ public class Util {
 		return "";
 	}
 
-	/** url with its "scheme://host" replaced by the adsdk.server setting, when that is set. */
+	/** url as the adsdk.server setting points it: "http://host/path" becomes "<setting>/host/path". */
 	public static String serverUrl(String url) {
 		String server = System.getProperty(SERVER_PROPERTY);
 		if (server == null || server.isEmpty()) {
 			return url;
 		}
-		int path = url.indexOf('/', url.indexOf("://") + 3);
-		return server + (path < 0 ? "" : url.substring(path));
+		return server + "/" + url.substring(url.indexOf("://") + 3);
 	}
 }
