@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -91,10 +92,13 @@ public class FontPreviewTest {
         FontPreviewActivity activity = preview(intent);
         ViewGroup adLayout = (ViewGroup) activity.findViewById(R.id.font_preview_ad_layout);
         ImageView image = (ImageView) activity.findViewById(R.id.iv_fontpreview_img);
-        assertNotNull("placeholder while loading", image.getDrawable());
+        Drawable placeholder = image.getDrawable();
+        assertNotNull("placeholder while loading", placeholder);
         Host.settle(10000, () -> text(activity, R.id.tv_font_copyright).length() > 0
                 && adLayout.getChildAt(adLayout.getChildCount() - 1) instanceof AdView
-                && server.requests.contains("/files/preview2.png?null"));
+                && image.getDrawable() != placeholder);
+        assertTrue(server.requests.contains("/files/preview2.png?null"));
+        assertNotSame(placeholder, image.getDrawable());
 
         assertEquals("Amber Hand", text(activity, R.id.tv_toolbar_title).getText().toString());
         Typeface typeface = text(activity, R.id.tv_toolbar_title).getTypeface();
