@@ -16,8 +16,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.calroro.samsung.adapter.FontListAdapter;
+import com.calroro.samsung.data.interfaces.FontTypefaceCallBack;
 import com.calroro.samsung.data.model.Font;
 import com.calroro.samsung.ui.module.FontListFragment;
+import com.calroro.samsung.utils.FontHelper;
 import com.calroro.samsung.utils.MD5;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,10 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FontListTest {
@@ -137,6 +142,36 @@ public class FontListTest {
         assertFalse(slowFile.exists());
         assertFalse(new File(slowFile.getPath() + ".tmp").exists());
         assertTrue(new File(other.getFontreviewThumbnailPath()).exists());
+    }
+
+    @Test
+    public void aPreviewDownloadThatBreaksOffFailsAndLeavesNoFontFile() throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        });
+        broken.start();
+        Font font = new Font();
+        font.setFontName("Broken");
+        font.setFontPreviewUrl("http://127.0.0.1:" + broken.getAddress().getPort() + "/broken.ttf");
+        font.setFontreviewThumbnailPath(font.getFontPreviewUrl());
+        List<String> results = new ArrayList<>();
+        FontHelper.getInstance().new DownloadTask(font, new FontTypefaceCallBack() {
+            public void onSuccess(String fontName, Typeface typeface) {
+                results.add("success");
+            }
+
+            public void onFailure(String info) {
+                results.add("failure");
+            }
+        }).start();
+        Host.settle(5000, () -> !results.isEmpty());
+        broken.stop(0);
+        assertEquals("[failure]", results.toString());
+        assertFalse(new File(font.getFontreviewThumbnailPath()).exists());
     }
 
     @Test

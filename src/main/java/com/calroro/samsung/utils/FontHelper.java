@@ -112,7 +112,10 @@ public class FontHelper {
         if (!TextUtils.isEmpty(url)
                 && DownloadTasks.containsKey(url)) {
             DownloadTask downloadTask = DownloadTasks.get(url);
-            downloadTask.cancelDownload();
+            // The task may have ended and removed itself since the containsKey check.
+            if (downloadTask != null) {
+                downloadTask.cancelDownload();
+            }
             DownloadTasks.remove(url);
         }
     }
@@ -185,12 +188,13 @@ public class FontHelper {
 
         /**
          * Returns true only when the file was absent and the copy ran to the end without a cancel.
-         * Throws when no target path is set.
+         * Throws when no target path is set or the download fails.
          */
         private boolean downloadThumbnail(Font font) throws Exception {
             File thumbnailTtfFile;
             File tempTtfFile = null;
             boolean newfiledownloads = false;
+            boolean copied = false;
 
             if (TextUtils.isEmpty(font.getFontreviewThumbnailPath())) {
                 throw new RuntimeException("You haven't set the preview text in font management background.");
@@ -234,6 +238,7 @@ public class FontHelper {
                     }
 
                     fos.flush();
+                    copied = true;
                 } finally {
                     if (is != null) {
                         is.close();
@@ -252,12 +257,12 @@ public class FontHelper {
                             tempTtfFile.delete();
                             return false;
                         }
-                        // The rename happens only after the cancel check, so a cancelled copy
-                        // never takes the final name.
-                        tempTtfFile.renameTo(new File(font.getFontreviewThumbnailPath()));
+                        // The rename happens only after the cancel check and a copy that ran to
+                        // its end, so a cancelled or broken copy never takes the final name.
+                        if (copied) {
+                            tempTtfFile.renameTo(new File(font.getFontreviewThumbnailPath()));
+                        }
                     }
-                    // returning from here also drops any download error
-                    return newfiledownloads;
                 }
             }
 
@@ -295,7 +300,7 @@ public class FontHelper {
             }
             return;
         } else {
-            // The preview URL string is also used as the local file path.
+            // The setter turns the preview URL into a file name in the external cache.
             font.setFontreviewThumbnailPath(font.getFontPreviewUrl());
         }
 
