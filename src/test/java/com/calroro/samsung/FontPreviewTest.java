@@ -1,6 +1,7 @@
 package com.calroro.samsung;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -130,7 +131,7 @@ public class FontPreviewTest {
     }
 
     @Test
-    public void downloadRunsAfterTheInterstitialClosesOrFailsThenTurnsToUseAndRecordsTheFont() throws Exception {
+    public void downloadRunsAfterTheInterstitialClosesOrFailsThenTurnsToUseAndRecordsTheFontOrSaysItFailed() throws Exception {
         ShadowLog.setLoggable("GAv4", android.util.Log.DEBUG);
         for (int position = 0; position < 2; position++) {
             AdRequest.setLoadFailure(position == 0 ? null : 3);
@@ -148,6 +149,14 @@ public class FontPreviewTest {
         }
         String hits = ShadowLog.getLogsForTag("GAv4").toString();
         assertTrue(hits, hits.contains("ea=Click, ec=font-priview, el=Download"));
+
+        FontPreviewActivity failing = preview(tapFont(2));
+        server.stop();
+        Host.click(text(failing, R.id.tv_font_use));
+        Host.settle(15000, () -> Host.snackbar(failing) != null);
+        assertEquals("Download failed, please try again.", Host.snackbar(failing));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Download", text(failing, R.id.tv_font_use).getText().toString());
     }
 
     @Test

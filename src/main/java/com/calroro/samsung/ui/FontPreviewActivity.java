@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
@@ -386,6 +387,10 @@ public class FontPreviewActivity extends BaseActivity {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         LOG.d(" error Throwable" + e);
+                        if (mMaterialDialog != null && !isFinishing() && mMaterialDialog.isShowing()) {
+                            mMaterialDialog.dismiss();
+                        }
+                        Snackbar.make(tvFontUse, "Download failed, please try again.", Snackbar.LENGTH_LONG).show();
                     }
 
                     @Override
