@@ -22,12 +22,14 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.zalrara.pluto.ad.AdmobInterstitialAdManager;
 import com.zalrara.pluto.ad.FacebookBannerAdManager;
 import com.zalrara.pluto.ad.FacebookInterstitialAdManager;
 import com.zalrara.pluto.ad.FacebookNativeInterstitialAdManager;
 import com.zalrara.pluto.ad.FbNativeInterActivity;
 import com.zalrara.pluto.ad.KoalaVideoAdView;
 import com.zalrara.pluto.controller.KoalaADAgent;
+import com.zalrara.pluto.controller.KoalaInterstitialAd;
 import com.zalrara.pluto.util.KoalaThirdSDKAdData;
 import com.zendanex.adsdk.constants.ADConfig;
 import com.zendanex.adsdk.constants.ADDataConstants;
@@ -205,9 +207,14 @@ public class AdSdkTest {
         NativeAd[] loaded = new NativeAd[1];
         KoalaADAgent.loadInterstitialAd(ADFactory.getADRequestSetting("trendfontinterad"), interstitialListener(loaded));
         Host.settle(3000, () -> loaded[0] != null);
+        new KoalaInterstitialAd(app);
         KoalaADAgent.showInterstitialAd(loaded[0], preload);
         Host.settle(3000, () -> events.size() == 4);
         assertEquals(new HashSet<>(Arrays.asList("loaded", "displayed", "dismissed", "Admob InterstitialAd is shown.")), new HashSet<>(events));
+        for (Class<?> holder : Arrays.asList(KoalaInterstitialAd.class, AdmobInterstitialAdManager.class)) {
+            String field = holder == KoalaInterstitialAd.class ? "INTER_AD_MANAGER" : "KOALA_AD_FB_AD_MAP";
+            assertEquals(field, 0, ReflectionHelpers.<Map<?, ?>>getStaticField(holder, field).size());
+        }
 
         events.clear();
         KoalaADAgent.showInterstitialAd(new NativeAd(), preload);

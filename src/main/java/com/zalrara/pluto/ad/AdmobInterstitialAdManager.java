@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Loads AdMob interstitials and keeps each loaded one, keyed by the NativeAd handed to the
- * listener, until it is shown.
+ * listener, until it is closed.
  */
 public class AdmobInterstitialAdManager {
 
@@ -79,6 +79,7 @@ public class AdmobInterstitialAdManager {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
+                        KOALA_AD_FB_AD_MAP.remove(nativeAd);
                         if (interstitialAdListener != null) {
                             KoalaNotification.notifyInterAdDismissed(interstitialAdListener);
                         }

@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Loads Facebook interstitials and keeps each loaded one, keyed by the NativeAd given to the
- * listener, until shown.
+ * listener, until dismissed.
  */
 public class FacebookInterstitialAdManager {
 
@@ -110,11 +110,12 @@ public class FacebookInterstitialAdManager {
                 if (Log.isLoggable()) {
                     Log.d("facebook interstitial ad dismissed");
                 }
-                // The listener hears of the dismissal before the ad is destroyed; a destroyed ad
-                // is not shown again, so the next display needs a new load.
+                // The listener hears of the dismissal before the ad is dropped and destroyed; a
+                // destroyed ad is not shown again, so the next display needs a new load.
                 if (interstitialAdListener != null) {
                     KoalaNotification.notifyInterAdDismissed(interstitialAdListener);
                 }
+                KOALA_AD_FB_AD_MAP.remove(nativeAd);
                 mInterstitialAd.destroy();
             }
         });

@@ -23,15 +23,17 @@ public class KoalaInterstitialAd {
 
     private Context mContext;
     /**
-     * Maps each loaded ad to its source constant. Entries are added only in the load callbacks and
-     * never removed. Each constructor call replaces the map, so all instances share the one
-     * created last.
+     * Maps each loaded ad to its source constant. Entries are added in the load callbacks and
+     * removed when the ad is shown. The first constructor call creates the map, and all instances
+     * share it.
      */
     private static Map<NativeAd,String> INTER_AD_MANAGER = null;
 
     public KoalaInterstitialAd(Context context) {
         this.mContext = context;
-        INTER_AD_MANAGER = new HashMap<>();
+        if (INTER_AD_MANAGER == null) {
+            INTER_AD_MANAGER = new HashMap<>();
+        }
     }
 
     /**
@@ -48,11 +50,11 @@ public class KoalaInterstitialAd {
     }
 
     /**
-     * An ad missing from the map was never loaded through the current map, so it is not shown.
+     * An ad missing from the map was never loaded or was already shown, so it is not shown.
      * Instead the preload listener gets a failure message through onComplete.
      */
     public void showInterstialAd(NativeAd nativeAd, NativeAdListener.PreloadAdListener preloadAdListener){
-        String adSource = INTER_AD_MANAGER.get(nativeAd);
+        String adSource = INTER_AD_MANAGER.remove(nativeAd);
         if (!TextUtils.isEmpty(adSource)){
             if (KoalaConstants.AD_SOURCE_FACEBOOK_NEW.equals(adSource)){
                 FacebookNativeInterstitialAdManager facebookNativeInterAdManager = new FacebookNativeInterstitialAdManager(mContext);
