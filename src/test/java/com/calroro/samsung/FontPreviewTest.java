@@ -18,6 +18,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calroro.samsung.data.db.DBProxy;
 import com.calroro.samsung.data.model.Font;
+import com.calroro.samsung.ui.FontMessageFragment;
 import com.calroro.samsung.ui.FontPreviewActivity;
 import com.calroro.samsung.utils.MD5;
 import com.google.android.gms.ads.AdRequest;
@@ -118,6 +120,13 @@ public class FontPreviewTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:feedback@calroro.example", mail.getDataString());
         assertEquals("report Amber Hand", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FontMessageFragment.newInstance((Font) intent.getSerializableExtra("font_key"))).commitNow();
+        Host.settle(3000, () -> text(host, R.id.tv_font_copyright).length() > 0);
+        assertEquals("40KB", text(host, R.id.tv_font_size).getText().toString());
+        assertEquals(text(activity, R.id.tv_font_copyright).getText().toString(), text(host, R.id.tv_font_copyright).getText().toString());
     }
 
     @Test

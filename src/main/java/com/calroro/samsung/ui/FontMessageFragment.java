@@ -65,6 +65,9 @@ public class FontMessageFragment extends BaseFragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mCurrentFont = (Font) getArguments().getSerializable(EXTRA_LANG);
+		}
 	}
 
 	@Nullable
