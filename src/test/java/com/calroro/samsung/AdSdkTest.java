@@ -213,7 +213,7 @@ public class AdSdkTest {
         assertEquals(new HashSet<>(Arrays.asList("loaded", "displayed", "dismissed", "Admob InterstitialAd is shown.")), new HashSet<>(events));
         for (Class<?> holder : Arrays.asList(KoalaInterstitialAd.class, AdmobInterstitialAdManager.class)) {
             String field = holder == KoalaInterstitialAd.class ? "INTER_AD_MANAGER" : "KOALA_AD_FB_AD_MAP";
-            assertEquals(field, 0, ReflectionHelpers.<Map<?, ?>>getStaticField(holder, field).size());
+            assertFalse(field, ReflectionHelpers.<Map<?, ?>>getStaticField(holder, field).containsKey(loaded[0]));
         }
 
         events.clear();

@@ -104,6 +104,10 @@ public class FontMessageFragment extends BaseFragment {
 		// Post to the current thread's looper so the notice is read after the views are set up
 		new Handler().post(new Runnable() {
 			@Override public void run() {
+				// The screen may have been left before this runs.
+				if (getActivity() == null) {
+					return;
+				}
 				// Read the copyright notice from the installed font package or the local font file
 				try {
 					if (PackageUtils.isPackageInstalled(getActivity(), mCurrentFont.getFontPackage())) {
@@ -116,6 +120,7 @@ public class FontMessageFragment extends BaseFragment {
 									LOG.e(fileName);
 									InputStream is = context.getAssets().open("fonts/" + fileName);
 									TTFFile ttfFile = TTFFile.open(is);
+									is.close();
 									tvFontCopyright.setText(ttfFile.getNotice());
 									break;
 								}

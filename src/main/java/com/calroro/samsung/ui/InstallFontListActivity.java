@@ -32,6 +32,7 @@ import com.calroro.samsung.utils.LOG;
 import com.calroro.samsung.utils.MD5;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,7 +137,8 @@ public class InstallFontListActivity extends BaseActivity {
 
             } else {
 
-                xmlPullParser.setInput(context2.getAssets().open("xml/" + xmlList[item]), "UTF-8");
+                InputStream xmlStream = context2.getAssets().open("xml/" + xmlList[item]);
+                xmlPullParser.setInput(xmlStream, "UTF-8");
 
                 for (int eventType = xmlPullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xmlPullParser.next()) {
                     switch (eventType) {
@@ -152,6 +154,7 @@ public class InstallFontListActivity extends BaseActivity {
                             break;
                     }
                 }
+                xmlStream.close();
             }
         } catch (XmlPullParserException | PackageManager.NameNotFoundException | IOException e) {
             e.printStackTrace();

@@ -69,6 +69,8 @@ public class FbNativeInterActivity extends Activity  {
 			if(Log.isLoggable()){
 				Log.e(ADData.errorStackToString(e));
 			}
+			// Nothing to show: close, and onDestroy tells the listener.
+			finish();
 		}
 	}
 	

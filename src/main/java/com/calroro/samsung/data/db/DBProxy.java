@@ -103,6 +103,8 @@ public class DBProxy {
                 }
             }
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         return urlList;
     }

@@ -49,7 +49,7 @@ public class CacheHttpClient extends BaseOkHttpClient {
 							.build();
 
 				} else {
-					originalResponse.newBuilder()
+					originalResponse = originalResponse.newBuilder()
 							.header("Cache-Control", "public, only-if-cached, " +
 									"max-stale=" + maxStale)
 							.removeHeader("Pragma")
