@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -261,14 +262,15 @@ public class AdSdkTest {
     }
 
     @Test
-    public void facebookNativeInterstitialShowsItsAdAndReportsItsClose() throws Exception {
+    public void facebookNativeInterstitialShowsItsAdAndReportsItsCloseOnce() throws Exception {
         ReflectionHelpers.<Map<String, com.facebook.ads.NativeAd>>getStaticField(FacebookNativeInterstitialAdManager.class, "OID_AD_MAP")
                 .put("fbnative", new LoadedFacebookAd(app));
         NativeAd ad = new NativeAd();
         ad.setOid("fbnative");
         new FacebookNativeInterstitialAdManager(app).showNativeInterAd(ad, preload);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(FbNativeInterActivity.class, intent).setup().get();
+        ActivityController<FbNativeInterActivity> controller = Robolectric.buildActivity(FbNativeInterActivity.class, intent).setup();
+        Activity activity = controller.get();
         ViewGroup inter = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Font Maker", ((TextView) inter.getChildAt(2)).getText().toString());
         assertEquals("Turn your handwriting into a font.", ((TextView) inter.getChildAt(3)).getText().toString());
@@ -276,6 +278,8 @@ public class AdSdkTest {
         inter.getChildAt(5).performClick();
         Host.settle(500, () -> events.size() == 2);
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        Host.settle(300, null);
         assertEquals("[Facebook Native InterstitialAd is shown., closed fbnative]", events.toString());
     }
 

@@ -95,7 +95,7 @@ public class FbNativeInterActivity extends Activity  {
 			Log.d("FacebookNativeInterstitialAdManager.OID_LISTENER_MAP > "+FacebookNativeInterstitialAdManager.OID_LISTENER_MAP.size());
 		}
 		if(FacebookNativeInterstitialAdManager.OID_LISTENER_MAP.containsKey(mOid)){
-			KoalaNotification.notifyAdClosed(FacebookNativeInterstitialAdManager.OID_LISTENER_MAP.get(mOid), mOid);
+			KoalaNotification.notifyAdClosed(FacebookNativeInterstitialAdManager.OID_LISTENER_MAP.remove(mOid), mOid);
 		}	
 	}
 
