@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -25,5 +26,15 @@ public class MainActivityTest {
             titles[i] = tabs.getTabAt(i).getText().toString().toLowerCase();
         }
         assertArrayEquals(MainActivity.class.getName(), new String[]{"handdrawn", "display", "script", "decorative"}, titles);
+    }
+
+    @Test
+    public void eachTabKeepsItsPositionWhenTheSystemRecreatesTheScreen() throws Exception {
+        Host.prepare(RuntimeEnvironment.getApplication());
+        ActivityController<? extends Activity> controller = Host.launch(RuntimeEnvironment.getApplication());
+        controller.recreate();
+        for (int tab = 0; tab < 4; tab++) {
+            Host.fontList(controller.get(), tab);
+        }
     }
 }

@@ -43,6 +43,8 @@ public class FontListFragment extends BaseFragment implements SwipeRefreshLayout
 
     // argument key for the font style name
     private static final String EXTRA_LANG = "extra_lang";
+    // argument key for the tab position
+    private static final String EXTRA_POSITION = "extra_position";
 
     // font style name
     private String mCurrentLang;
@@ -68,14 +70,15 @@ public class FontListFragment extends BaseFragment implements SwipeRefreshLayout
     private LoadFinishCallBack mLoadFinisCallBack;
 
     /**
-     * Set only in newInstance and not kept in the arguments, so an instance created any other way
-     * holds 0.
+     * Set in newInstance and kept in the arguments, so a fragment the system recreates keeps it. An
+     * instance created any other way holds 0.
      */
     public int mPosition;
 
     public static FontListFragment newInstance(int position) {
         Bundle args = new Bundle();
         args.putString(EXTRA_LANG, mTitleStrings[position]);
+        args.putInt(EXTRA_POSITION, position);
         FontListFragment fragment = new FontListFragment();
         fragment.setArguments(args);
         fragment.mPosition = position;
@@ -94,6 +97,7 @@ public class FontListFragment extends BaseFragment implements SwipeRefreshLayout
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mCurrentLang = getArguments().getString(EXTRA_LANG);
+        mPosition = getArguments().getInt(EXTRA_POSITION);
         LOG.d("mCurrentLang: " + mCurrentLang);
     }
 
