@@ -39,6 +39,7 @@ import com.zendanex.adsdk.nativeads.KoalaBannerAdView;
 import com.zendanex.adsdk.nativeads.NativeAd;
 import com.zendanex.adsdk.nativeads.NativeAdListener;
 import com.zendanex.adsdk.utils.FileUtil;
+import com.zendanex.adsdk.utils.Util;
 
 import adserver.AdServer;
 
@@ -283,30 +284,32 @@ public class AdSdkTest {
         assertEquals("[Facebook Native InterstitialAd is shown., closed fbnative]", events.toString());
     }
 
+    private final NativeAdListener.RequestVideoAdListener videoListener = new NativeAdListener.RequestVideoAdListener() {
+        public void onSuccess() {
+            events.add("success");
+        }
+
+        public void onFailure(String msg, int errorCode) {
+            events.add(errorCode + " " + msg);
+        }
+
+        public void onComplete() {
+            events.add("complete");
+        }
+
+        public void onClick() {
+            events.add("click");
+        }
+
+        public void onClosed() {
+            events.add("closed");
+        }
+    };
+
     @Test
     public void videoPageGetsTheAppsParametersItsCallsReachTheListenerAndCloseCountsDown() throws Exception {
         KoalaVideoAdView video = new KoalaVideoAdView(app);
-        video.loadISVideoAd(ADFactory.getADRequestSetting("video"), new NativeAdListener.RequestVideoAdListener() {
-            public void onSuccess() {
-                events.add("success");
-            }
-
-            public void onFailure(String msg, int errorCode) {
-                events.add(errorCode + " " + msg);
-            }
-
-            public void onComplete() {
-                events.add("complete");
-            }
-
-            public void onClick() {
-                events.add("click");
-            }
-
-            public void onClosed() {
-                events.add("closed");
-            }
-        });
+        video.loadISVideoAd(ADFactory.getADRequestSetting("video"), videoListener);
         WebView web = (WebView) video.getChildAt(0);
         assertEquals(server.url() + "/api.videoads.example/api/video?version_code=1.0&gaid=&bundle_id=com.calroro.samsung",
                 shadowOf(web).getLastLoadedUrl());
@@ -327,6 +330,18 @@ public class AdSdkTest {
         Host.settle(300, null);
         assertEquals("closed", events.get(events.size() - 1));
         assertEquals(View.GONE, video.getVisibility());
+    }
+
+    @Test
+    public void videoPageGoesOverHttpsAndTimesOutWithoutAnImpression() throws Exception {
+        System.clearProperty(Util.SERVER_PROPERTY);
+        KoalaVideoAdView video = new KoalaVideoAdView(app);
+        video.loadISVideoAd(ADFactory.getADRequestSetting("video"), videoListener);
+        String url = shadowOf((WebView) video.getChildAt(0)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://api.videoads.example/api/video?"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        Host.settle(2000, () -> !events.isEmpty());
+        assertEquals("[1026 video ad time out]", events.toString());
     }
 
     @Test

@@ -30,7 +30,7 @@ public class KoalaVideoAdView extends RelativeLayout {
 	
 	private Context mContext = null;
 
-	private static final String IS_VIDEO_URL = "http://" + "api.videoads.example" + "/api/video";
+	private static final String IS_VIDEO_URL = "https://" + "api.videoads.example" + "/api/video";
 
 	private boolean adLoadTimeoutFlag = false;
 
@@ -146,6 +146,8 @@ public class KoalaVideoAdView extends RelativeLayout {
 			}
 
 			String url = Util.serverUrl(IS_VIDEO_URL) + "?version_code=" + version_code + "&gaid=" + gaid + "&bundle_id=" + bundle_id;
+			// cleared by the page's impression; still set when the 8s check runs, it is a time-out
+			setAdLoadTimeoutFlag(true);
 			mWebView.loadUrl(url);
 
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -94,7 +94,7 @@ public class Util {
 		return "";
 	}
 
-	/** url as the adsdk.server setting points it: "http://host/path" becomes "<setting>/host/path". */
+	/** url as the adsdk.server setting points it: "http://host/path" (or https) becomes "<setting>/host/path". */
 	public static String serverUrl(String url) {
 		String server = System.getProperty(SERVER_PROPERTY);
 		if (server == null || server.isEmpty()) {
