@@ -54,8 +54,8 @@ public class ADDataConstants {
 	public static final String AD_CONFIG_DEBUG_SERVER = "http://testapi.adplatform.example/api/getADConfig";
 	public static final String AD_CONFIG_SERVER = "http://api.adplatform.example/api/getADConfig";
 
-	public static final String AD_RESOURCE_SERVER = "http://api.adplatform.example/api/getADResource";
-	public static final String AD_RESOURCE_DEBUG_SERVER = "http://api.adplatform.example/api/getADResource";
+	public static final String AD_RESOURCE_SERVER = "https://api.adplatform.example/api/getADResource";
+	public static final String AD_RESOURCE_DEBUG_SERVER = "https://api.adplatform.example/api/getADResource";
 
 	public static final String AD_USAGE_SERVER = "http://api.adplatform.example/api/adUsage";
 	public static final String AD_DC_SERVER = "http://smart.adplatform.example/log/receive";
