@@ -213,10 +213,8 @@ public class AdSdkTest {
         KoalaADAgent.showInterstitialAd(loaded[0], preload);
         Host.settle(3000, () -> events.size() == 4);
         assertEquals(new HashSet<>(Arrays.asList("loaded", "displayed", "dismissed", "Admob InterstitialAd is shown.")), new HashSet<>(events));
-        for (Class<?> holder : Arrays.asList(KoalaInterstitialAd.class, AdmobInterstitialAdManager.class)) {
-            String field = holder == KoalaInterstitialAd.class ? "INTER_AD_MANAGER" : "KOALA_AD_FB_AD_MAP";
-            assertFalse(field, ReflectionHelpers.<Map<?, ?>>getStaticField(holder, field).containsKey(loaded[0]));
-        }
+        assertFalse(ReflectionHelpers.<Map<?, ?>>getStaticField(KoalaInterstitialAd.class, "INTER_AD_MANAGER").containsKey(loaded[0]));
+        assertFalse(ReflectionHelpers.<Map<?, ?>>getStaticField(AdmobInterstitialAdManager.class, "KOALA_AD_FB_AD_MAP").containsKey(loaded[0]));
 
         events.clear();
         KoalaADAgent.showInterstitialAd(new NativeAd(), preload);
