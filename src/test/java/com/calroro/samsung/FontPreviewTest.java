@@ -159,8 +159,11 @@ public class FontPreviewTest {
         String hits = ShadowLog.getLogsForTag("GAv4").toString();
         assertTrue(hits, hits.contains("ea=Click, ec=font-priview, el=Download"));
 
-        FontPreviewActivity failing = preview(tapFont(2));
-        server.stop();
+        Intent missing = tapFont(2);
+        Font gone = (Font) missing.getSerializableExtra("font_key");
+        gone.setFontDownloadUrl(server.url() + "files/apk/Missing.apk");
+        missing.putExtra("font_key", gone);
+        FontPreviewActivity failing = preview(missing);
         Host.click(text(failing, R.id.tv_font_use));
         Host.settle(15000, () -> Host.snackbar(failing) != null);
         assertEquals("Download failed, please try again.", Host.snackbar(failing));
