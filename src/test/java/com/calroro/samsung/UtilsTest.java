@@ -51,7 +51,7 @@ public class UtilsTest {
         for (String[] field : fields) {
             request.put(field[0], field[1]);
         }
-        Map<String, String> signed = AuthorizationHeaderHelper.getRequertParams(request);
+        Map<String, String> signed = AuthorizationHeaderHelper.getRequestParams(request);
         signed.keySet().removeAll(request.keySet());
         assertEquals(signed.keySet(), new HashSet<>(uri.getQueryParameterNames()));
         for (String name : uri.getQueryParameterNames()) {

@@ -28,14 +28,14 @@ public class AuthorizationHeaderHelper {
     /**
      * The value of the samsung-flipfont header: "appKey:sign".
      */
-    public static String getAuthrizationHeader(Map<String, String> params) {
+    public static String getAuthorizationHeader(Map<String, String> params) {
         return ApiConstant.APP_KEY + ":" + sign(params);
     }
 
     /**
      * A copy of the parameters with "appKey" and "sign" added.
      */
-    public static Map<String, String> getRequertParams(Map<String, String> params) {
+    public static Map<String, String> getRequestParams(Map<String, String> params) {
         Map<String, String> result = new HashMap<>(params);
         result.put("appKey", ApiConstant.APP_KEY);
         result.put("sign", sign(params));

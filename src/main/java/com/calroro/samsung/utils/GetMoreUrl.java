@@ -11,7 +11,7 @@ public class GetMoreUrl {
 
     private final static String URL = "content/more/?";
     /**
-     * Only the parameters added by AuthorizationHeaderHelper.getRequertParams reach the query,
+     * Only the parameters added by AuthorizationHeaderHelper.getRequestParams reach the query,
      * because the eight request fields are removed afterwards. Pair order follows HashMap
      * iteration.
      */
@@ -50,7 +50,7 @@ public class GetMoreUrl {
 
 
 
-        params= AuthorizationHeaderHelper.getRequertParams(params);
+        params= AuthorizationHeaderHelper.getRequestParams(params);
 
 
 

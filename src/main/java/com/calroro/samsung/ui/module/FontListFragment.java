@@ -42,12 +42,12 @@ import rx.schedulers.Schedulers;
 public class FontListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AutoLoadRecyclerView.onLoadMoreListener {
 
     // argument key for the font style name
-    private static final String EXTRA_LANG = "extra_lang";
+    private static final String EXTRA_STYLE_NAME = "extra_lang";
     // argument key for the tab position
     private static final String EXTRA_POSITION = "extra_position";
 
     // font style name
-    private String mCurrentLang;
+    private String mStyleName;
 
     /**
      * newInstance indexes this array by position, so only 0 to 3 are valid. Any other value throws
@@ -66,8 +66,8 @@ public class FontListFragment extends BaseFragment implements SwipeRefreshLayout
 
     private int currentPage;
     private int totalPage;
-    private boolean isFirshLoad = true;
-    private LoadFinishCallBack mLoadFinisCallBack;
+    private boolean isFirstLoad = true;
+    private LoadFinishCallBack mLoadFinishCallBack;
 
     /**
      * Set in newInstance and kept in the arguments, so a fragment the system recreates keeps it. An
@@ -77,7 +77,7 @@ public class FontListFragment extends BaseFragment implements SwipeRefreshLayout
 
     public static FontListFragment newInstance(int position) {
         Bundle args = new Bundle();
-        args.putString(EXTRA_LANG, mTitleStrings[position]);
+        args.putString(EXTRA_STYLE_NAME, mTitleStrings[position]);
         args.putInt(EXTRA_POSITION, position);
         FontListFragment fragment = new FontListFragment();
         fragment.setArguments(args);
@@ -96,9 +96,9 @@ public class FontListFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mCurrentLang = getArguments().getString(EXTRA_LANG);
+        mStyleName = getArguments().getString(EXTRA_STYLE_NAME);
         mPosition = getArguments().getInt(EXTRA_POSITION);
-        LOG.d("mCurrentLang: " + mCurrentLang);
+        LOG.d("mStyleName: " + mStyleName);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class FontListFragment extends BaseFragment implements SwipeRefreshLayout
 
     private void setupRecyclerView() {
 
-        mLoadFinisCallBack = mRecyclerView;
+        mLoadFinishCallBack = mRecyclerView;
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mAdapter = new FontListAdapter(mRecyclerView, mPosition);
         mRecyclerView.setAdapter(mAdapter);
@@ -155,18 +155,18 @@ public class FontListFragment extends BaseFragment implements SwipeRefreshLayout
         // in key order.
         TreeMap<String, String> map = new TreeMap<>();
         // Seconds, not milliseconds: 1500000000999 ms becomes "1500000000".
-        Long timestamp = System.currentTimeMillis() / 1000;
+        long timestamp = System.currentTimeMillis() / 1000;
         map.put("clientId", "YOUR_CLIENT_ID");
         map.put("timestamp", String.valueOf(timestamp));
-        map.put("styleName", mCurrentLang);
+        map.put("styleName", mStyleName);
         map.put("language", PackageUtils.getLanguage());
         map.put("currPage", String.valueOf(current));
         // Page size of 12 fonts.
         map.put("offset", "12");
-        String headder = AuthorizationHeaderHelper.getAuthrizationHeader(map);
-        LOG.d("headder: " + headder);
+        String header = AuthorizationHeaderHelper.getAuthorizationHeader(map);
+        LOG.d("header: " + header);
 
-        FontRetrofit.getInstance().getRetrofit().create(FontsService.class).getFontsListByType(headder, map)
+        FontRetrofit.getInstance().getRetrofit().create(FontsService.class).getFontsListByType(header, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
@@ -183,7 +183,7 @@ public class FontListFragment extends BaseFragment implements SwipeRefreshLayout
                         toggleRefreshing(false);
                         // Runs after both success and error, so the spinner stops and load-more
                         // ends either way.
-                        mLoadFinisCallBack.loadFinish(null);
+                        mLoadFinishCallBack.loadFinish(null);
                     }
                 })
                 .subscribe(new ResponseObserver<HttpResult<List<Font>>>() {
@@ -196,19 +196,19 @@ public class FontListFragment extends BaseFragment implements SwipeRefreshLayout
                             totalPage = result.getTotalCount();
                             // The first result after creation or refresh replaces the list. Later
                             // results append to it.
-                            if (isFirshLoad) {
-                                isFirshLoad = false;
+                            if (isFirstLoad) {
+                                isFirstLoad = false;
                                 mAdapter.setListNotify(result.getData());
                             } else {
                                 mAdapter.addListNotify(result.getData());
                             }
                             // currentPage advances only after a page has been applied.
                             currentPage++;
-                            mLoadFinisCallBack.loadFinish(null);
+                            mLoadFinishCallBack.loadFinish(null);
                         } else {
                             Snackbar.make(mRootView, result.getErrorMsg(), Snackbar.LENGTH_SHORT).show();
                         }
-                        mLoadFinisCallBack.loadFinish(null);
+                        mLoadFinishCallBack.loadFinish(null);
                     }
 
                     @Override
@@ -233,10 +233,10 @@ public class FontListFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        // Restarting at page 1 with isFirshLoad set makes the next result replace the list, not
+        // Restarting at page 1 with isFirstLoad set makes the next result replace the list, not
         // extend it.
         currentPage = 1;
-        isFirshLoad = true;
+        isFirstLoad = true;
         fetchMoreFonts(currentPage);
     }
 
