@@ -108,7 +108,7 @@ public class UploadTest {
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();
-        AppInfo picked = (AppInfo) result.getSerializableExtra(ApiConstant.RESULT_DATA_FOT_APPINFO);
+        AppInfo picked = (AppInfo) result.getSerializableExtra(ApiConstant.RESULT_DATA_FOR_APPINFO);
         assertEquals("com.monotype.android.font.newhand", picked.getPackageName());
         assertEquals(apk.getPath(), picked.getPath());
         assertEquals(MD5.hexdigest("com.monotype.android.font.newhand".getBytes()), picked.getSign());
@@ -131,7 +131,7 @@ public class UploadTest {
             info.setPackageName(packageName);
             info.setPath(apk.getPath());
             info.setSign("0123");
-            Intent result = new Intent().putExtra(ApiConstant.RESULT_DATA_FOT_APPINFO, info);
+            Intent result = new Intent().putExtra(ApiConstant.RESULT_DATA_FOR_APPINFO, info);
             Host.click(upload.findViewById(R.id.tv_select_font));
             shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
         }

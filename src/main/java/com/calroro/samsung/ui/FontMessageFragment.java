@@ -26,7 +26,7 @@ import java.io.InputStream;
 
 public class FontMessageFragment extends BaseFragment {
 
-	public static final String EXTRA_LANG = "extra_font";
+	public static final String EXTRA_FONT = "extra_font";
 
 	private Font mCurrentFont;
 	private View mRootView;
@@ -42,7 +42,7 @@ public class FontMessageFragment extends BaseFragment {
 
 	public static FontMessageFragment newInstance(Font font) {
 		Bundle args = new Bundle();
-		args.putSerializable(EXTRA_LANG, font);
+		args.putSerializable(EXTRA_FONT, font);
 		FontMessageFragment fragment = new FontMessageFragment();
 		fragment.setArguments(args);
 		return fragment;
@@ -66,7 +66,7 @@ public class FontMessageFragment extends BaseFragment {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
-			mCurrentFont = (Font) getArguments().getSerializable(EXTRA_LANG);
+			mCurrentFont = (Font) getArguments().getSerializable(EXTRA_FONT);
 		}
 	}
 

@@ -43,6 +43,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.calroro.samsung.R;
+import com.calroro.samsung.data.api.ApiConstant;
 import com.calroro.samsung.data.db.DBProxy;
 import com.calroro.samsung.data.model.Font;
 import com.calroro.samsung.ui.base.BaseActivity;
@@ -53,6 +54,7 @@ import com.calroro.samsung.utils.MD5;
 import com.calroro.samsung.utils.PackageUtils;
 import com.calroro.samsung.utils.UiUtils;
 import com.calroro.samsung.utils.analytics.GAHelper;
+import com.calroro.samsung.utils.analytics.StatsConstants;
 import com.zendanex.adsdk.nativeads.ADFactory;
 import com.zendanex.adsdk.nativeads.NativeAd;
 import com.zendanex.adsdk.nativeads.NativeAdListener;
@@ -185,7 +187,7 @@ public class FontPreviewActivity extends BaseActivity {
             finish();
             return;
         }
-        mCurrentFont = (Font) getIntent().getSerializableExtra("font_key");
+        mCurrentFont = (Font) getIntent().getSerializableExtra(ApiConstant.FONT_KEY);
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         if (mCurrentFont != null) {
             setTitle("");
@@ -219,7 +221,7 @@ public class FontPreviewActivity extends BaseActivity {
      */
     public static void launch(Activity activity, Font font) {
         Intent intent = new Intent(activity, FontPreviewActivity.class);
-        intent.putExtra("font_key", font);
+        intent.putExtra(ApiConstant.FONT_KEY, font);
         activity.startActivity(intent);
     }
 
@@ -229,7 +231,7 @@ public class FontPreviewActivity extends BaseActivity {
             PackageUtils.jumpToSamsungSetting(this);
         } else if (new File(savePath).exists()) {
             if (PackageUtils.isSamSungOrOPPO()) {
-                boolean isFirstShow = mSharedPreferences.getBoolean("first_show", true);
+                boolean isFirstShow = mSharedPreferences.getBoolean(ApiConstant.SP_KEY_ISFIRST_SHOW, true);
                 LOG.e("isFirstShow: " + isFirstShow);
                 if (isFirstShow) {
                     new MaterialDialog.Builder(this).title(R.string.string_dialog_title_notice)
@@ -240,7 +242,7 @@ public class FontPreviewActivity extends BaseActivity {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     PackageUtils.installPackage(FontPreviewActivity.this, savePath);
-                                    mSharedPreferences.edit().putBoolean("first_show", false).apply();
+                                    mSharedPreferences.edit().putBoolean(ApiConstant.SP_KEY_ISFIRST_SHOW, false).apply();
                                 }
                             })
                             .show();
@@ -330,7 +332,8 @@ public class FontPreviewActivity extends BaseActivity {
     }
 
     private BaseDownloadTask createDownloadTask() {
-        GAHelper.sendEvent("font-priview", "Click", "Download");
+        GAHelper.sendEvent(StatsConstants.FONTPREVIEW.CATEGORY, StatsConstants.FONTPREVIEW.ACTION.CLICK,
+                StatsConstants.FONTPREVIEW.TYPE.START_DOWNLOAD_FONT);
         final StringBuffer stringBuffer = new StringBuffer();
         if (mMaterialDialog == null) {
             mMaterialDialog = new MaterialDialog.Builder(this).title(mCurrentFont.getFontName())

@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 
 import com.calroro.samsung.R;
 import com.calroro.samsung.adapter.AppInfoAdapter;
+import com.calroro.samsung.data.api.ApiConstant;
 import com.calroro.samsung.data.model.AppInfo;
 import com.calroro.samsung.ui.base.BaseActivity;
 import com.calroro.samsung.utils.LOG;
@@ -66,8 +67,8 @@ public class InstallFontListActivity extends BaseActivity {
         Intent intent = this.getIntent();
         // An app passed in under "AppInfo_request" counts as already selected, so the select
         // action shows before any tap.
-        if (intent.hasExtra("AppInfo_request")) {
-            mCurrentApp = (AppInfo) intent.getSerializableExtra("AppInfo_request");
+        if (intent.hasExtra(ApiConstant.REQUEST_DATA_FOR_APPINFO)) {
+            mCurrentApp = (AppInfo) intent.getSerializableExtra(ApiConstant.REQUEST_DATA_FOR_APPINFO);
         }
 
         initToolBar();
@@ -276,7 +277,7 @@ public class InstallFontListActivity extends BaseActivity {
     private void setResult() {
         if (mCurrentApp != null) {
             Intent result = new Intent();
-            result.putExtra("AppInfo_result", mCurrentApp);
+            result.putExtra(ApiConstant.RESULT_DATA_FOR_APPINFO, mCurrentApp);
             setResult(Activity.RESULT_OK, result);
             finish();
         } else {

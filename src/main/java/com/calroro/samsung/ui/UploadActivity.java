@@ -83,7 +83,7 @@ public class UploadActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ApiConstant.REQUEST_APPINFO && resultCode == Activity.RESULT_OK && data != null) {
-            mAppInfo = (AppInfo) data.getSerializableExtra(ApiConstant.RESULT_DATA_FOT_APPINFO);
+            mAppInfo = (AppInfo) data.getSerializableExtra(ApiConstant.RESULT_DATA_FOR_APPINFO);
             tvSelectFont.setText(mAppInfo.getName());
         }
     }
@@ -108,7 +108,7 @@ public class UploadActivity extends BaseActivity {
         validMap.put("clientId", CLIENT_ID);
         validMap.put("timestamp", String.valueOf(timestamp));
         validMap.put("packageName", mAppInfo.getPackageName());
-        service.validFontApk(AuthorizationHeaderHelper.getAuthrizationHeader(validMap), validMap)
+        service.validFontApk(AuthorizationHeaderHelper.getAuthorizationHeader(validMap), validMap)
                 .flatMap(new Func1<HttpResult, Observable<HttpResult>>() {
                     @Override
                     public Observable<HttpResult> call(HttpResult valid) {
@@ -144,7 +144,7 @@ public class UploadActivity extends BaseActivity {
         MultipartBody.Part file = MultipartBody.Part.createFormData("file", apk.getName(),
                 RequestBody.create(MediaType.parse("application/vnd.android.package-archive"), apk));
         RequestBody packageName = RequestBody.create(MediaType.parse("text/plain"), mAppInfo.getPackageName());
-        return service.uploadFontToServer(AuthorizationHeaderHelper.getAuthrizationHeader(map), file, packageName,
+        return service.uploadFontToServer(AuthorizationHeaderHelper.getAuthorizationHeader(map), file, packageName,
                 CLIENT_ID, name, email, map.get("auth"), timestamp);
     }
 

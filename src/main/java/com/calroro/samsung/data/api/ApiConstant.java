@@ -13,7 +13,7 @@ public interface ApiConstant {
     String BASE_HOST_URL = "http://apk.example/";
     //请求应用列表激活字体
     String REQUEST_DATA_FOR_APPINFO = "AppInfo_request";
-    String RESULT_DATA_FOT_APPINFO = "AppInfo_result";
+    String RESULT_DATA_FOR_APPINFO = "AppInfo_result";
     /**
      * Request code for the app-list result. Keep it distinct from other request codes used by the
      * same caller.
