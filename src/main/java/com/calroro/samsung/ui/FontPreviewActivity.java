@@ -36,6 +36,7 @@ import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
+import com.zalrara.pluto.constants.KoalaConstants;
 import com.zalrara.pluto.controller.KoalaADAgent;
 import com.zalrara.pluto.controller.KoalaBannerAd;
 import com.liulishuo.filedownloader.BaseDownloadTask;
@@ -270,16 +271,15 @@ public class FontPreviewActivity extends BaseActivity {
     private void loadAd() {
         if (mBigProgressBar.getVisibility() != View.VISIBLE) {
             mBigProgressBar.setVisibility(View.VISIBLE);
-            ADFactory.ADRequestSetting mAdRequestSetting = ADFactory.getADRequestSetting()
+            ADFactory.ADRequestSetting adRequestSetting = ADFactory.getADRequestSetting()
                     .setOid("trendfontinterad")
-                    .setImageSize("1200x628")
+                    .setImageSize(KoalaConstants.AD_IMAGE_1200x628)
                     .setAdmobAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID")
                     .setFacebookAdUnitId("");
-            KoalaADAgent.loadInterstitialAd(mAdRequestSetting, new NativeAdListener.InterstitialAdListener() {
+            KoalaADAgent.loadInterstitialAd(adRequestSetting, new NativeAdListener.InterstitialAdListener() {
                 @Override
                 public void onAdLoaded(NativeAd nativeAd) {
-                    final NativeAd finalNativeAd = nativeAd;
-                    KoalaADAgent.showInterstitialAd(finalNativeAd, new NativeAdListener.PreloadAdListener() {
+                    KoalaADAgent.showInterstitialAd(nativeAd, new NativeAdListener.PreloadAdListener() {
                         @Override
                         public void onComplete(String unitId) {
                             if (!isFinishing()) {

@@ -74,7 +74,7 @@ public class InstallFontListActivity extends BaseActivity {
         initToolBar();
         setupRecyclerView();
         // Scanning runs off the main thread. The Boolean argument is never read by the task.
-        new AppInfoAtaTask().execute(false);
+        new AppInfoDataTask().execute(false);
     }
 
     private void initToolBar() {
@@ -90,7 +90,7 @@ public class InstallFontListActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the background thread of AppInfoAtaTask. The result keeps the package manager's
+     * Runs on the background thread of AppInfoDataTask. The result keeps the package manager's
      * order.
      */
     private List<AppInfo> getAppInfo() {
@@ -127,10 +127,9 @@ public class InstallFontListActivity extends BaseActivity {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             // A context for the font package is needed to read that package's assets rather than
             // this app's.
-            Context context2 = createPackageContext(packageInfo.packageName, Context.CONTEXT_IGNORE_SECURITY);
-            String[] xmlList = context2.getAssets().list("xml");
-            String[] fontsList = context2.getAssets().list("fonts");
-            int item = 0;
+            Context packageContext = createPackageContext(packageInfo.packageName, Context.CONTEXT_IGNORE_SECURITY);
+            String[] xmlList = packageContext.getAssets().list("xml");
+            String[] fontsList = packageContext.getAssets().list("fonts");
 
             // Both asset folders must be non-empty. Otherwise the name stays empty and the label
             // fallback below applies.
@@ -138,7 +137,7 @@ public class InstallFontListActivity extends BaseActivity {
 
             } else {
 
-                InputStream xmlStream = context2.getAssets().open("xml/" + xmlList[item]);
+                InputStream xmlStream = packageContext.getAssets().open("xml/" + xmlList[0]);
                 xmlPullParser.setInput(xmlStream, "UTF-8");
 
                 for (int eventType = xmlPullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xmlPullParser.next()) {
@@ -213,7 +212,7 @@ public class InstallFontListActivity extends BaseActivity {
     /**
      * Shows a progress dialog while scanning, then binds the results to the list.
      */
-    class AppInfoAtaTask extends AsyncTask<Boolean, Void, List<AppInfo>> {
+    class AppInfoDataTask extends AsyncTask<Boolean, Void, List<AppInfo>> {
 
         @Override
         protected void onPreExecute() {
@@ -263,10 +262,10 @@ public class InstallFontListActivity extends BaseActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem debugItem = menu.findItem(R.id.action_select);
+        MenuItem selectItem = menu.findItem(R.id.action_select);
         // The select action is visible only once an app is chosen, either from the intent or by a
         // tap.
-        debugItem.setVisible(mCurrentApp != null);
+        selectItem.setVisible(mCurrentApp != null);
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.zalrara.pluto.constants.KoalaConstants;
 import com.zalrara.pluto.controller.KoalaADAgent;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.calroro.samsung.R;
@@ -93,10 +94,10 @@ public class MainActivity extends BaseActivity {
 
 
         // unity ads
-        String unityPns = "YOUR_UNITY_GAME_ID";
+        String unityGameId = "YOUR_UNITY_GAME_ID";
         // Readiness and errors are only logged. The ad is shown from the ad_tv menu item, and only
         // when UnityAds.isReady().
-        UnityAds.initialize(this, unityPns, new IUnityAdsListener() {
+        UnityAds.initialize(this, unityGameId, new IUnityAdsListener() {
             @Override
             public void onUnityAdsReady(String s) {
                 Log.e("onUnityAdsReady", s);
@@ -121,14 +122,14 @@ public class MainActivity extends BaseActivity {
 
         // Ad Insert
 
-        ADFactory.ADRequestSetting mAdRequestSetting = ADFactory.getADRequestSetting().setOid("YOUR_INTERSTITIAL_OID")
-                .setImageSize("1200x628")
+        ADFactory.ADRequestSetting adRequestSetting = ADFactory.getADRequestSetting().setOid("YOUR_INTERSTITIAL_OID")
+                .setImageSize(KoalaConstants.AD_IMAGE_1200x628)
                 .setAdmobAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID")
                 .setFacebookAdUnitId("");
 
         // Loading starts at creation. Success sets the flag that makes back press show the ad
         // instead of leaving.
-        KoalaADAgent.loadInterstitialAd(mAdRequestSetting, new NativeAdListener.InterstitialAdListener() {
+        KoalaADAgent.loadInterstitialAd(adRequestSetting, new NativeAdListener.InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed() {
 
@@ -170,9 +171,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem debugItem = menu.findItem(R.id.action_ranking);
+        MenuItem rankingItem = menu.findItem(R.id.action_ranking);
         // The ranking item appears only when PackageUtils.isGooglePlayMarket() returns true.
-        debugItem.setVisible(PackageUtils.isGooglePlayMarket());
+        rankingItem.setVisible(PackageUtils.isGooglePlayMarket());
         return super.onPrepareOptionsMenu(menu);
     }
 
