@@ -213,8 +213,8 @@ public class AdSdkTest {
         KoalaADAgent.showInterstitialAd(loaded[0], preload);
         Host.settle(3000, () -> events.size() == 4);
         assertEquals(new HashSet<>(Arrays.asList("loaded", "displayed", "dismissed", "Admob InterstitialAd is shown.")), new HashSet<>(events));
-        assertFalse(ReflectionHelpers.<Map<?, ?>>getStaticField(KoalaInterstitialAd.class, "INTER_AD_MANAGER").containsKey(loaded[0]));
-        assertFalse(ReflectionHelpers.<Map<?, ?>>getStaticField(AdmobInterstitialAdManager.class, "KOALA_AD_FB_AD_MAP").containsKey(loaded[0]));
+        assertFalse(ReflectionHelpers.<Map<?, ?>>getStaticField(KoalaInterstitialAd.class, "INTER_AD_SOURCE_MAP").containsKey(loaded[0]));
+        assertFalse(ReflectionHelpers.<Map<?, ?>>getStaticField(AdmobInterstitialAdManager.class, "KOALA_AD_ADMOB_AD_MAP").containsKey(loaded[0]));
 
         events.clear();
         KoalaADAgent.showInterstitialAd(new NativeAd(), preload);
@@ -311,7 +311,7 @@ public class AdSdkTest {
         WebView web = (WebView) video.getChildAt(0);
         assertEquals(server.url() + "/api.videoads.example/api/video?version_code=1.0&gaid=&bundle_id=com.calroro.samsung",
                 shadowOf(web).getLastLoadedUrl());
-        KoalaVideoAdView.JSInteration page = (KoalaVideoAdView.JSInteration) shadowOf(web).getJavascriptInterface("videoListener");
+        KoalaVideoAdView.JSInteraction page = (KoalaVideoAdView.JSInteraction) shadowOf(web).getJavascriptInterface("videoListener");
         page.notifyVideoImpression();
         page.notifyVideoClick();
         page.notifyVideoComplete();

@@ -24,7 +24,7 @@ public class AdmobInterstitialAdManager {
     /**
      * Static, so an ad loaded through one manager instance can be shown through another.
      */
-    private static Map<NativeAd, InterstitialAd> KOALA_AD_FB_AD_MAP = new HashMap<NativeAd, InterstitialAd>();
+    private static Map<NativeAd, InterstitialAd> KOALA_AD_ADMOB_AD_MAP = new HashMap<NativeAd, InterstitialAd>();
     private Context mContext;
 
     public AdmobInterstitialAdManager(Context context) {
@@ -33,7 +33,7 @@ public class AdmobInterstitialAdManager {
 
     public void loadInterstitialAd(final ADFactory.ADRequestSetting adRequestSetting,
             final NativeAdListener.InterstitialAdListener interstitialAdListener) {
-        final InterstitialAd mInterstitialAd = new InterstitialAd(mContext);
+        final InterstitialAd interstitialAd = new InterstitialAd(mContext);
         String admobAdUnitId;
         // Unlike the banner, a mapped value that is null or empty falls through to the request's
         // unit id.
@@ -48,20 +48,20 @@ public class AdmobInterstitialAdManager {
             // default ad unit when neither the oid map nor the request supplies one
             admobAdUnitId = "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID";
         }
-        mInterstitialAd.setAdUnitId(admobAdUnitId);
+        interstitialAd.setAdUnitId(admobAdUnitId);
         final AdRequest adRequest = new AdRequest.Builder().build();
         // Created before loading so the same handle is both the map key and what the listener
         // receives.
         final NativeAd nativeAd = new NativeAd();
         final String adUnitId = admobAdUnitId;
-        mInterstitialAd
+        interstitialAd
                 .setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         nativeAd.setOid(adRequestSetting.getOid());
                         // Registered before notifying so a listener that shows the ad right away
                         // finds it in the map.
-                        KOALA_AD_FB_AD_MAP.put(nativeAd, mInterstitialAd);
+                        KOALA_AD_ADMOB_AD_MAP.put(nativeAd, interstitialAd);
                         KoalaNotification.notifyInterAdLoaded(interstitialAdListener, nativeAd);
                     }
 
@@ -79,7 +79,7 @@ public class AdmobInterstitialAdManager {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        KOALA_AD_FB_AD_MAP.remove(nativeAd);
+                        KOALA_AD_ADMOB_AD_MAP.remove(nativeAd);
                         if (interstitialAdListener != null) {
                             KoalaNotification.notifyInterAdDismissed(interstitialAdListener);
                         }
@@ -104,7 +104,7 @@ public class AdmobInterstitialAdManager {
                         }
                     }
                 });
-        mInterstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -113,7 +113,7 @@ public class AdmobInterstitialAdManager {
      */
     public void showInterstitialAd(NativeAd nativeAd,
             NativeAdListener.PreloadAdListener preloadAdListener) {
-        InterstitialAd interstitialAd = KOALA_AD_FB_AD_MAP.get(nativeAd);
+        InterstitialAd interstitialAd = KOALA_AD_ADMOB_AD_MAP.get(nativeAd);
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             KoalaNotification.notifyAdPreloaded(preloadAdListener,

@@ -24,7 +24,7 @@ import java.util.Map;
 public class FacebookInterstitialAdManager {
 
     /**
-     * Static and separate from the AdMob map of the same name, so a handle is found only by the
+     * Static and separate from AdmobInterstitialAdManager's map, so a handle is found only by the
      * manager type that created it.
      */
     private static Map<NativeAd, InterstitialAd> KOALA_AD_FB_AD_MAP = new HashMap<NativeAd, InterstitialAd>();
@@ -52,11 +52,11 @@ public class FacebookInterstitialAdManager {
             // Default placement when neither the oid map nor the request supplies one.
             facebookInterstitialAdUnitId = "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID";
         }
-        final InterstitialAd mInterstitialAd = new InterstitialAd(mContext,
+        final InterstitialAd interstitialAd = new InterstitialAd(mContext,
                 facebookInterstitialAdUnitId);
         final NativeAd nativeAd = new NativeAd();
         final String adUnitId = facebookInterstitialAdUnitId;
-        mInterstitialAd.setAdListener(new InterstitialAdListener() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -81,7 +81,7 @@ public class FacebookInterstitialAdManager {
                 }
                 // The oid is set only on success, so the handle enters the map already tagged.
                 nativeAd.setOid(adRequestSetting.getOid());
-                KOALA_AD_FB_AD_MAP.put(nativeAd, mInterstitialAd);
+                KOALA_AD_FB_AD_MAP.put(nativeAd, interstitialAd);
                 KoalaNotification.notifyInterAdLoaded(interstitialAdListener, nativeAd);
             }
 
@@ -116,10 +116,10 @@ public class FacebookInterstitialAdManager {
                     KoalaNotification.notifyInterAdDismissed(interstitialAdListener);
                 }
                 KOALA_AD_FB_AD_MAP.remove(nativeAd);
-                mInterstitialAd.destroy();
+                interstitialAd.destroy();
             }
         });
-        mInterstitialAd.loadAd();
+        interstitialAd.loadAd();
     }
 
     /**

@@ -72,8 +72,7 @@ public class KoalaVideoAdView extends RelativeLayout {
 			final Runnable checkTimeoutTask = new Runnable() {
 				@Override
 				public void run() {
-					boolean isTimeout = isAdLoadTimeout();
-					if (isTimeout) {
+					if (isAdLoadTimeout()) {
 						requestVideoAdListener.onFailure("video ad time out", 1026);
 					}
 
@@ -83,7 +82,7 @@ public class KoalaVideoAdView extends RelativeLayout {
 			// web view
 			mWebView = new WebView(mContext);
 			mWebView.getSettings().setJavaScriptEnabled(true);
-			mWebView.addJavascriptInterface(new JSInteration(new RequestVideoAdListener() {
+			mWebView.addJavascriptInterface(new JSInteraction(new RequestVideoAdListener() {
 
 				@Override
 				public void onSuccess() {
@@ -172,11 +171,11 @@ public class KoalaVideoAdView extends RelativeLayout {
 		}
 	}
 
-	public class JSInteration {
+	public class JSInteraction {
 
 		 private RequestVideoAdListener requestVideoAdListener;
 
-		public JSInteration(RequestVideoAdListener requestVideoAdListener) {
+		public JSInteraction(RequestVideoAdListener requestVideoAdListener) {
 			this.requestVideoAdListener = requestVideoAdListener;
 		}
 

@@ -38,7 +38,7 @@ public class KoalaADAgent {
 	}
 
 	public static void showInterstitialAd(NativeAd nativeAd, NativeAdListener.PreloadAdListener listener) {
-		interstitialAd().showInterstialAd(nativeAd, listener);
+		interstitialAd().showInterstitialAd(nativeAd, listener);
 	}
 
 	/** Reports the click and opens the ad's link. */

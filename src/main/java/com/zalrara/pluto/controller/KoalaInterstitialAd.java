@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Loads interstitials from Facebook native or AdMob. It records which source loaded each ad so
- * showInterstialAd can route that ad back to the matching manager.
+ * showInterstitialAd can route that ad back to the matching manager.
  */
 public class KoalaInterstitialAd {
 
@@ -27,12 +27,12 @@ public class KoalaInterstitialAd {
      * removed when the ad is shown. The first constructor call creates the map, and all instances
      * share it.
      */
-    private static Map<NativeAd,String> INTER_AD_MANAGER = null;
+    private static Map<NativeAd,String> INTER_AD_SOURCE_MAP = null;
 
     public KoalaInterstitialAd(Context context) {
         this.mContext = context;
-        if (INTER_AD_MANAGER == null) {
-            INTER_AD_MANAGER = new HashMap<>();
+        if (INTER_AD_SOURCE_MAP == null) {
+            INTER_AD_SOURCE_MAP = new HashMap<>();
         }
     }
 
@@ -53,8 +53,8 @@ public class KoalaInterstitialAd {
      * An ad missing from the map was never loaded or was already shown, so it is not shown.
      * Instead the preload listener gets a failure message through onComplete.
      */
-    public void showInterstialAd(NativeAd nativeAd, NativeAdListener.PreloadAdListener preloadAdListener){
-        String adSource = INTER_AD_MANAGER.remove(nativeAd);
+    public void showInterstitialAd(NativeAd nativeAd, NativeAdListener.PreloadAdListener preloadAdListener){
+        String adSource = INTER_AD_SOURCE_MAP.remove(nativeAd);
         if (!TextUtils.isEmpty(adSource)){
             if (KoalaConstants.AD_SOURCE_FACEBOOK_NEW.equals(adSource)){
                 FacebookNativeInterstitialAdManager facebookNativeInterAdManager = new FacebookNativeInterstitialAdManager(mContext);
@@ -78,9 +78,9 @@ public class KoalaInterstitialAd {
         facebookNativeInterAdManager.loadNativeInterAd(requestAd, new NativeAdListener.InterstitialAdListener() {
             @Override
             public void onAdLoaded(NativeAd nativeAd) {
-                // The source is recorded before the caller is told, so showInterstialAd finds the
+                // The source is recorded before the caller is told, so showInterstitialAd finds the
                 // ad as soon as onAdLoaded arrives.
-                INTER_AD_MANAGER.put(nativeAd,KoalaConstants.AD_SOURCE_FACEBOOK_NEW);
+                INTER_AD_SOURCE_MAP.put(nativeAd,KoalaConstants.AD_SOURCE_FACEBOOK_NEW);
                 KoalaNotification.notifyInterAdLoaded(interstitialAdListener,nativeAd);
             }
             @Override
@@ -108,7 +108,7 @@ public class KoalaInterstitialAd {
             public void onAdLoaded(NativeAd nativeAd) {
                 // The same ordering as the Facebook path applies here. AdMob ads are tagged with
                 // AD_SOURCE_ADMOB.
-                INTER_AD_MANAGER.put(nativeAd,KoalaConstants.AD_SOURCE_ADMOB);
+                INTER_AD_SOURCE_MAP.put(nativeAd,KoalaConstants.AD_SOURCE_ADMOB);
                 KoalaNotification.notifyInterAdLoaded(interstitialAdListener,nativeAd);
             }
             @Override

@@ -25,7 +25,7 @@ public class ADDataConstants {
 	 * Default banner network order puts "AM" before "FB"; the array is not final, so it can be
 	 * replaced at runtime.
 	 */
-	public static String[] DEFAULT_BANNER_AD_PRIOIRTY = new String[] {
+	public static String[] DEFAULT_BANNER_AD_PRIORITY = new String[] {
 			"AM", "FB" };
 	public static final String AD_CLICK_TYPE = "ad_click";
 	public static final String AD_SHOW_TYPE = "ad_show";

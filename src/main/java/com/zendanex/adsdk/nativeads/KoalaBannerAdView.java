@@ -49,7 +49,7 @@ public class KoalaBannerAdView extends LinearLayout {
             String[] adSources = {"XM"};
             loadSolarBannerAdByAdSource(context, adSources, 0, adRequestSetting, requestBannerAdListener);
         } else {//按默认优先级加载广告
-            loadSolarBannerAdByAdSource(context, ADDataConstants.DEFAULT_BANNER_AD_PRIOIRTY, 0, adRequestSetting, requestBannerAdListener);
+            loadSolarBannerAdByAdSource(context, ADDataConstants.DEFAULT_BANNER_AD_PRIORITY, 0, adRequestSetting, requestBannerAdListener);
         }
         //更新数据
         ADConfig.updateAdConfig(context, false);
