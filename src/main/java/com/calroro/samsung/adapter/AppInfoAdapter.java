@@ -31,7 +31,7 @@ public class AppInfoAdapter extends RecyclerView.Adapter<AppInfoAdapter.AppInfoV
     }
 
     public interface OnRecyclerViewItemClickListener {
-        void onItemClick(View view, AppInfo mAppInfo);
+        void onItemClick(View view, AppInfo appInfo);
     }
 
     Context mContext;

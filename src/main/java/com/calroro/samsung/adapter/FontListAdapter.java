@@ -38,7 +38,7 @@ public class FontListAdapter extends BaseRecyclerAdapter<Font> {
     }
 
     public interface OnRecyclerViewItemClickListener {
-        void onItemClick(View view, Font Font);
+        void onItemClick(View view, Font font);
     }
 
 

@@ -52,11 +52,11 @@ public class DownloadedActivity extends BaseActivity {
     private void setupRecyclerView() {
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mAdapter = new DownloadedListAdapter(mRecyclerView);
-        initparams();
+        loadDownloadedFonts();
 
         mRecyclerView.setAdapter(mAdapter);
 
-        ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(
                 0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
@@ -85,7 +85,7 @@ public class DownloadedActivity extends BaseActivity {
                         }).show();
             }
         });
-        mItemTouchHelper.attachToRecyclerView(mRecyclerView);
+        itemTouchHelper.attachToRecyclerView(mRecyclerView);
 
         mAdapter.setOnItemClickListener(new DownloadedListAdapter.OnRecyclerViewItemClickListener() {
             @Override
@@ -101,11 +101,11 @@ public class DownloadedActivity extends BaseActivity {
     }
 
 
-    private void initparams() {
+    private void loadDownloadedFonts() {
         List<Font> fonts = DBProxy.getAllDownloadFontsFromDB();
         if (fonts != null && fonts.size() > 0) {
-            for (Font o : fonts)
-                LOG.d(o.toString());
+            for (Font font : fonts)
+                LOG.d(font.toString());
             mAdapter.setListNotify(fonts);
         }
 

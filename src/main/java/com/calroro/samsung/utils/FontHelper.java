@@ -148,8 +148,8 @@ public class FontHelper {
             try {
                 // False means the file already existed or the download was cancelled, and then no
                 // callback is posted.
-                boolean newfiledownloads = downloadThumbnail(mFont);
-                if (!newfiledownloads) {
+                boolean newFileDownloaded = downloadThumbnail(mFont);
+                if (!newFileDownloaded) {
                     return;
                 }
             } catch (Exception e) {
@@ -193,7 +193,7 @@ public class FontHelper {
         private boolean downloadThumbnail(Font font) throws Exception {
             File thumbnailTtfFile;
             File tempTtfFile = null;
-            boolean newfiledownloads = false;
+            boolean newFileDownloaded = false;
             boolean copied = false;
 
             if (TextUtils.isEmpty(font.getFontreviewThumbnailPath())) {
@@ -205,7 +205,7 @@ public class FontHelper {
             }
 
             if (!thumbnailTtfFile.exists()) {
-                newfiledownloads = true;
+                newFileDownloaded = true;
                 //download
                 InputStream is = null;
                 HttpURLConnection conn = null;
@@ -266,7 +266,7 @@ public class FontHelper {
                 }
             }
 
-            return newfiledownloads;
+            return newFileDownloaded;
         }
 
     }
@@ -275,7 +275,7 @@ public class FontHelper {
      * The typeface is applied in the callback, on the main thread when a download was needed.
      */
     public void setTypeface(Font font, final TextView textView) {
-        if (font == null || textView == null || font == null) {
+        if (font == null || textView == null) {
             return;
         }
         getPreviewTypeface(font, new FontTypefaceCallBack() {

@@ -42,9 +42,9 @@ public class PackageUtils {
                 context.startActivity(intent);
             } catch (Exception e1) {
                 // 3. fall back to the display settings
-                Intent dispay_intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
-                dispay_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(dispay_intent);
+                Intent displayIntent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
+                displayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(displayIntent);
             }
 
         }
@@ -114,17 +114,16 @@ public class PackageUtils {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         String fingerprint = Build.FINGERPRINT;
-        String diplay = Build.DISPLAY;
         LOG.e("\nbrand: " + brand + "\nmanufacturer: " + manufacturer + "\nmodel: " + model + "\nfingerprint: " + fingerprint);
 
-        String mModel = model.trim();
-        mModel = mModel.toLowerCase();
+        String lowerModel = model.trim();
+        lowerModel = lowerModel.toLowerCase();
 
         //isSum Sung
         boolean isSAMSUNG = manufacturer.trim().contains("samsung")
                 && sdkVersion >= 9
-                && !mModel.contains("google")
-                && !mModel.contains("nexus");
+                && !lowerModel.contains("google")
+                && !lowerModel.contains("nexus");
         //isOPPOTheme?
         //OPPO theme version from ro.oppo.theme.version, needs 6.0 or higher
         float oppoVersion = 0;

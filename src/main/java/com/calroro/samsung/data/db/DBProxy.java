@@ -36,7 +36,7 @@ public class DBProxy {
         String fontjson = gson.toJson(font);
         // Nothing is written if the key already exists, so repeated calls keep the first stored
         // JSON instead of updating it.
-        if (!checkExits(fontId)) {
+        if (!checkExists(fontId)) {
             // Rows are keyed by the MD5 hex of the id, not the raw id, so every lookup must hash
             // the same way.
             String key = MD5.hexdigest(fontId);
@@ -63,8 +63,8 @@ public class DBProxy {
     }
 
 
-    private static boolean checkExits(String fontId) {
-        boolean succ = false;
+    private static boolean checkExists(String fontId) {
+        boolean exists = false;
         if (!TextUtils.isEmpty(fontId)) {
             String key = MD5.hexdigest(fontId);
             Cursor cursor = BaseApplication.getAppContext().getContentResolver().query(
@@ -72,18 +72,18 @@ public class DBProxy {
                     "_key=?", new String[]{key}, null);
             // A null cursor counts as not found.
             if (cursor != null) {
-                succ = (cursor.getCount() > 0);
+                exists = (cursor.getCount() > 0);
                 cursor.close();
             }
         }
-        return succ;
+        return exists;
     }
 
     /**
      * 获取所有已授权字体
      */
     public static List<Font> getAllDownloadFontsFromDB() {
-        List<Font> urlList = new ArrayList<>();
+        List<Font> fonts = new ArrayList<>();
         Gson gson = new GsonBuilder().create();
         // Each row's value column holds one Font serialized as JSON.
         Type type = new TypeToken<Font>() {
@@ -96,17 +96,17 @@ public class DBProxy {
             while (cursor.moveToNext()) {
                 // Index 1 is the value column, following the projection above.
                 String json = cursor.getString(1);
-                Font urlEntity = gson.fromJson(json, type);
+                Font font = gson.fromJson(json, type);
                 // Rows whose JSON parses to null are left out.
-                if (urlEntity != null) {
-                    urlList.add(urlEntity);
+                if (font != null) {
+                    fonts.add(font);
                 }
             }
             cursor.close();
         } else if (cursor != null) {
             cursor.close();
         }
-        return urlList;
+        return fonts;
     }
 
 }

@@ -20,8 +20,7 @@ public class GAHelper {
      * calls do nothing.
      */
     public synchronized static void init(){
-        String gen_mode = "google";
-        if("google".equals(gen_mode)&&mTracker==null)
+        if(mTracker==null)
         {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(BaseApplication.getAppContext());
             // Hits are queued locally and dispatched every 1800 seconds, that is every 30 minutes.
@@ -35,9 +34,6 @@ public class GAHelper {
     }
 
     public static void sendScreenView(String screenName){
-        if(!"google".equals("google"))
-          return;
-
         // A null screen name sends no hit.
         if(screenName==null)
             return;
@@ -56,7 +52,7 @@ public class GAHelper {
     }
 
     public static void sendEvent(String category,String action,String label,long value){
-        if(mTracker==null || !"google".equals("google")){
+        if(mTracker==null){
             return;
         }
        mTracker.send(new HitBuilders.EventBuilder()
@@ -71,7 +67,7 @@ public class GAHelper {
      * Unlike the four-argument overload, this hit carries no value.
      */
     public static void sendEvent(String category,String action,String label){
-        if(mTracker==null || !"google".equals("google")){
+        if(mTracker==null){
             return;
         }
         mTracker.send(new HitBuilders.EventBuilder()
@@ -83,7 +79,7 @@ public class GAHelper {
     }
 
     private static void onError(String message,boolean isCrash){
-        if(mTracker==null || !"google".equals("google"))return;
+        if(mTracker==null)return;
 
             mTracker.send(new HitBuilders.ExceptionBuilder()
                 .setDescription(message)

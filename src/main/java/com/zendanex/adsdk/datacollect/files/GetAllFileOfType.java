@@ -37,10 +37,8 @@ public class GetAllFileOfType {
 		// 返回包含所有类型type的子目录的文件
 		Set<File> filelist = null;
 		File fileDir = getDiskFilesDir(context);
-		File[] tmpfiles = fileDir.listFiles();
-		File[] files = null;
-		if(tmpfiles != null){
-			files = tmpfiles;
+		File[] files = fileDir.listFiles();
+		if(files != null){
 			filelist = new HashSet<File>();
 			for(File file : files){
 				File[] srcfiles = null;

@@ -57,8 +57,7 @@ public class CacheHttpClient extends BaseOkHttpClient {
 					LOG.d("response build maxStale=" + maxStale);
 				}
 			} catch (IllegalStateException e) {
-				Request build = chain.request();
-				originalResponse = chain.proceed(build);
+				originalResponse = chain.proceed(chain.request());
 			}
 			return originalResponse;
 		}
@@ -71,12 +70,12 @@ public class CacheHttpClient extends BaseOkHttpClient {
 	@Override
 	protected OkHttpClient.Builder customize(OkHttpClient.Builder builder) {
 		if (isCache) {
-			File mCacheFile = new File(BaseApplication.getAppContext().getExternalCacheDir(), "netCache");
+			File cacheFile = new File(BaseApplication.getAppContext().getExternalCacheDir(), "netCache");
 			// init okhttp 3.x cache
-			Cache mCacahe = new Cache(mCacheFile, 50 * 1024 * 1024);//50Mb
+			Cache cache = new Cache(cacheFile, 50 * 1024 * 1024);//50Mb
 			//add interceptor to setting connection be with cache
 			builder.addInterceptor(mCacheControlInterceptor);
-			builder.cache(mCacahe);
+			builder.cache(cache);
 		}
 		return builder;
 	}

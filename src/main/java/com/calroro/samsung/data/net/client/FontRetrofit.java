@@ -37,12 +37,12 @@ public class FontRetrofit extends BaseRetrofit {
 
 	@Override
 	protected Retrofit.Builder customize(Retrofit.Builder builder) {
-		Gson mGson = new GsonBuilder()
+		Gson gson = new GsonBuilder()
 				.setLenient()
 				.create();
 		//创建一个gsonConvertFactory
-		GsonConverterFactory mGsonConverterFactory = GsonConverterFactory.create(mGson);
-		builder.addConverterFactory(mGsonConverterFactory);
+		GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gson);
+		builder.addConverterFactory(gsonConverterFactory);
 		return builder;
 	}
 }

@@ -15,9 +15,7 @@ public abstract class BaseRetrofit {
                 .client(getHttpClient())                //设置 okhttp
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());  //添加Rxjava的支持
 
-		Retrofit.Builder retrofit = customize(builder);
-
-		return retrofit.build();
+		return customize(builder).build();
 	}
 
 	public abstract OkHttpClient getHttpClient();
