@@ -130,12 +130,12 @@ public class KoalaVideoAdView extends RelativeLayout {
 				}
 
 			});
-			String version_code = "";
-			String bundle_id = "";
+			String versionName = "";
+			String bundleId = "";
 			try {
 				PackageInfo pi = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
-				version_code = pi.versionName;
-				bundle_id = pi.packageName;
+				versionName = pi.versionName;
+				bundleId = pi.packageName;
 			} catch (Exception e) {
 				// package info unavailable: send empty values
 			}
@@ -144,7 +144,7 @@ public class KoalaVideoAdView extends RelativeLayout {
 				gaid = "";
 			}
 
-			String url = Util.serverUrl(IS_VIDEO_URL) + "?version_code=" + version_code + "&gaid=" + gaid + "&bundle_id=" + bundle_id;
+			String url = Util.serverUrl(IS_VIDEO_URL) + "?version_code=" + versionName + "&gaid=" + gaid + "&bundle_id=" + bundleId;
 			// cleared by the page's impression; still set when the 8s check runs, it is a time-out
 			setAdLoadTimeoutFlag(true);
 			mWebView.loadUrl(url);
