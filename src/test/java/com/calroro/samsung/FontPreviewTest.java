@@ -15,7 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -95,13 +95,14 @@ public class FontPreviewTest {
         FontPreviewActivity activity = preview(intent);
         ViewGroup adLayout = (ViewGroup) activity.findViewById(R.id.font_preview_ad_layout);
         ImageView image = (ImageView) activity.findViewById(R.id.iv_fontpreview_img);
-        Drawable placeholder = image.getDrawable();
-        assertNotNull("placeholder while loading", placeholder);
+        // The placeholder is a plain BitmapDrawable; the loaded image (which may be there already)
+        // is Glide's own drawable or its cross-fade.
         Host.settle(10000, () -> text(activity, R.id.tv_font_copyright).length() > 0
                 && adLayout.getChildAt(adLayout.getChildCount() - 1) instanceof AdView
-                && image.getDrawable() != placeholder);
+                && !(image.getDrawable() instanceof BitmapDrawable));
         assertTrue(server.requests.contains("/files/preview2.png?null"));
-        assertNotSame(placeholder, image.getDrawable());
+        assertNotNull(image.getDrawable());
+        assertFalse(image.getDrawable() instanceof BitmapDrawable);
 
         assertEquals("Amber Hand", text(activity, R.id.tv_toolbar_title).getText().toString());
         Typeface typeface = text(activity, R.id.tv_toolbar_title).getTypeface();
