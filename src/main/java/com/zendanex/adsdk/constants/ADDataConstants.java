@@ -106,7 +106,7 @@ public class ADDataConstants {
 	public static final String OBJECT_ID = "oid";
 	public static final String DEVICE_UID = "duid";
 	public static final String ANDROID_ID = "aid";
-	public static final String CUSTOME = "extra";
+	public static final String CUSTOM = "extra";
 
 	public static final String TTP_AD_LOAD = "load";
 	public static final String TTP_AD_CLICK = "click";
